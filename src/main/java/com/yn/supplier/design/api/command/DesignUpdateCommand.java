@@ -1,0 +1,35 @@
+package com.yn.supplier.design.api.command;
+
+import com.yn.supplier.design.api.value.SkuEntry;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import lombok.Data;
+
+/**
+ * Updates a design; every field is taken, nulls included.
+ */
+@Data
+public class DesignUpdateCommand {
+    private String id;
+    private String name;
+    private String materialType;
+    private String spaceId;
+    private String functionId;
+    private String styleId;
+    private String sn;
+    private String cycle;
+    private BigDecimal offer;
+    private BigDecimal marketPrice;
+    private String showImg;
+    private List<String> imgs;
+    private String introduction;
+    private String description;
+    private Map<String, SkuEntry> skuEntryMap;
+    private String concept;
+    private String displaying;
+    private String process;
+    private String team;
+}
