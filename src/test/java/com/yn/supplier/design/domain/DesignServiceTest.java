@@ -4,10 +4,16 @@ import com.yn.supplier.design.api.command.DesignChangeIsTopCommand;
 import com.yn.supplier.design.api.command.DesignCreateCommand;
 import com.yn.supplier.design.api.command.DesignRemoveCommand;
 import com.yn.supplier.design.api.command.DesignUpdateCommand;
+import com.yn.supplier.design.api.command.IntegralDesignCreateCommand;
+import com.yn.supplier.design.api.command.IntegralDesignRemoveCommand;
+import com.yn.supplier.design.api.command.IntegralDesignUpdateCommand;
 import com.yn.supplier.design.api.event.DesignCreatedEvent;
 import com.yn.supplier.design.api.event.DesignRemovedEvent;
 import com.yn.supplier.design.api.event.DesignUpdatedEvent;
 import com.yn.supplier.design.api.event.DesignUpdatedTopEvent;
+import com.yn.supplier.design.api.event.IntegralDesignCreatedEvent;
+import com.yn.supplier.design.api.event.IntegralDesignRemovedEvent;
+import com.yn.supplier.design.api.event.IntegralDesignUpdatedEvent;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,10 +31,10 @@ import org.springframework.boot.test.context.SpringBootTest;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Sends the Design commands through the started application, as a caller would.
+ * Sends the Design and IntegralDesign commands through the started application, as a caller would.
  */
 @SpringBootTest
-public class DesignHandlerTest {
+public class DesignServiceTest {
 
     private static final MetaData OWNER = MetaData.with("supplierId", "s1");
 
@@ -52,7 +58,6 @@ public class DesignHandlerTest {
     private String create() {
         DesignCreateCommand command = new DesignCreateCommand();
         command.setName("sofa");
-        command.setSpaceId("living");
         send(command, OWNER);
         return command.getId();
     }
@@ -138,6 +143,65 @@ public class DesignHandlerTest {
         command.setId(id);
         command.setName("chair");
         assertThrows(SecurityException.class, () -> send(command, MetaData.with("supplierId", "s2")));
+        assertEquals(1, events(id).size());
+    }
+
+    private String createIntegral(String id) {
+        IntegralDesignCreateCommand command = new IntegralDesignCreateCommand();
+        command.setId(id);
+        command.setName("flat");
+        send(command, OWNER);
+        return command.getId();
+    }
+
+    private IntegralDesignUpdateCommand updateIntegral(String id) {
+        IntegralDesignUpdateCommand command = new IntegralDesignUpdateCommand();
+        command.setId(id);
+        command.setName("villa");
+        command.setDesigner("d1");
+        return command;
+    }
+
+    @Test
+    public void integralCreateGeneratesAMissingIdAndKeepsAGivenOne() {
+        String id = createIntegral(null);
+        assertNotNull(id);
+        IntegralDesignCreatedEvent event = (IntegralDesignCreatedEvent) events(id).get(0);
+        assertEquals(id, event.getId());
+        assertEquals("flat", event.getName());
+        assertNotNull(event.getCreated());
+        assertEquals("s1", eventStorageEngine.readEvents(id, 0).next().getMetaData().get("supplierId"));
+        assertEquals("given-" + id, createIntegral("given-" + id));
+        assertEquals(1, events("given-" + id).size());
+    }
+
+    @Test
+    public void integralUpdateCarriesTheCommandsFieldsOntoTheAggregate() {
+        String id = createIntegral(null);
+        send(updateIntegral(id), OWNER);
+        IntegralDesignUpdatedEvent event = (IntegralDesignUpdatedEvent) events(id).get(1);
+        assertEquals("villa", event.getName());
+        assertEquals("d1", event.getDesigner());
+        IntegralDesign integralDesign = (IntegralDesign) eventStore.readEvents(id).next().getPayload();
+        assertEquals("villa", integralDesign.getName());
+        assertEquals("s1", integralDesign.getSupplierId());
+    }
+
+    @Test
+    public void integralRemoveEndsTheIntegralDesign() {
+        String id = createIntegral(null);
+        IntegralDesignRemoveCommand command = new IntegralDesignRemoveCommand();
+        command.setId(id);
+        send(command, OWNER);
+        assertEquals(id, ((IntegralDesignRemovedEvent) events(id).get(1)).getId());
+        assertThrows(AggregateDeletedException.class, () -> send(updateIntegral(id), OWNER));
+        assertEquals(2, events(id).size());
+    }
+
+    @Test
+    public void anotherSupplierIsRefusedOnAnIntegralDesign() {
+        String id = createIntegral(null);
+        assertThrows(SecurityException.class, () -> send(updateIntegral(id), MetaData.with("supplierId", "s2")));
         assertEquals(1, events(id).size());
     }
 }
