@@ -49,8 +49,7 @@ public class DesignCategoryConfig {
         // A threshold of 1 asks for a snapshot after every event, trading write load for short
         // replays.
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition = new EventCountSnapshotTriggerDefinition(snapshotter, 1);
-        CachingEventSourcingRepository<DesignCategory> repository = new CachingEventSourcingRepository<>(designCategoryFactory,
+        return new CachingEventSourcingRepository<>(designCategoryFactory,
                 eventStore,jCacheAdapter,snapshotTriggerDefinition);
-        return repository;
     }
 }

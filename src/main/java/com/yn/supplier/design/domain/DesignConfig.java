@@ -48,8 +48,7 @@ public class DesignConfig {
         // Snapshot taken after each event, so loads replay at most one event past the latest
         // snapshot.
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition = new EventCountSnapshotTriggerDefinition(snapshotter, 1);
-        CachingEventSourcingRepository<Design> designRepository = new CachingEventSourcingRepository<>(designFactory, eventStore,
+        return new CachingEventSourcingRepository<>(designFactory, eventStore,
                 jCacheAdapter, snapshotTriggerDefinition);
-        return designRepository;
     }
 }

@@ -48,10 +48,9 @@ public class IntegralDesignConfig {
                 new EventCountSnapshotTriggerDefinition(snapshotter,1);
         // Loads aggregates through the cache first and falls back to the event store, so a cached
         // aggregate skips replay.
-        CachingEventSourcingRepository<IntegralDesign> repository = new CachingEventSourcingRepository<>(
+        return new CachingEventSourcingRepository<>(
                 integralDesignFactory,eventStore,cacheAdapter,snapshotTriggerDefinition
         );
-        return repository;
     }
 
 }
